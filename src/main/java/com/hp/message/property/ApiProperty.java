@@ -1,0 +1,27 @@
+package com.hp.message.property;
+
+import org.springframework.boot.context.properties.ConfigurationProperties;
+
+@ConfigurationProperties(prefix = ApiProperty.DEFAULT_PREFIX)
+public class ApiProperty {
+    /**
+     * Bound from keys such as hpiot.sdk.api.api-host.
+     */
+    public static final String DEFAULT_PREFIX = "hpiot.sdk.api";
+
+    /**
+     * Same literal as the baseUrl on IRetrofitApiService, so keep the two equal.
+     */
+    public static final String API_HOST = "https://cloud.iot.example/";
+
+    private String apiHost = API_HOST; //API 主机地址
+
+    public String getApiHost() {
+        return apiHost;
+    }
+
+    public void setApiHost(String apiHost) {
+        this.apiHost = apiHost;
+    }
+
+}
