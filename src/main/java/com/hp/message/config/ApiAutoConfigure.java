@@ -1,5 +1,6 @@
 package com.hp.message.config;
 
+import com.github.lianjiatech.retrofit.spring.boot.annotation.RetrofitScan;
 import com.hp.message.interfaces.IApiService;
 import com.hp.message.interfaces.IRetrofitApiService;
 import com.hp.message.property.ApiProperty;
@@ -21,6 +22,7 @@ import org.springframework.context.annotation.Configuration;
 @Configuration
 @AutoConfigureAfter(AppAutoConfigure.class)
 @EnableConfigurationProperties({ApiProperty.class})
+@RetrofitScan("com.hp.message.interfaces")
 public class ApiAutoConfigure {
 
     private static final Logger log = LoggerFactory.getLogger(ApiAutoConfigure.class);

@@ -25,7 +25,7 @@ import retrofit2.http.Query;
 /**
 * @description: 基于 retrofit-spring-boot-starter 声明的 SDK 接口客户端
 */
-@RetrofitClient(baseUrl = "https://cloud.iot.example/",converterFactories =  FastJsonConverterFactory.class,logLevel = LogLevel.INFO,logStrategy = LogStrategy.BASIC)
+@RetrofitClient(baseUrl = "${hpiot.sdk.api.api-host:https://cloud.iot.example/}",converterFactories =  FastJsonConverterFactory.class,logLevel = LogLevel.INFO,logStrategy = LogStrategy.BASIC)
 @ApiSign(include = "/api/sdk/**")
 public interface IRetrofitApiService {
 
