@@ -3,30 +3,52 @@ package platform;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.hp.message.domain.EmqxDataMsg;
+import com.hp.message.enums.EquiLogoutType;
+import com.hp.message.enums.MqMsgResultType;
+import com.hp.message.enums.MqMsgType;
+import com.hp.message.utils.MsgTopicUtil;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import io.moquette.broker.Server;
+
+import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
+import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 
+import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.springframework.util.DigestUtils;
 
 /**
  * STAND-IN for the IoT platform, for runs and tests on this machine only; it is not the real cloud.
  * An HTTP server on 127.0.0.1 answers the /api/sdk/** paths of IRetrofitApiService from an
  * in-memory store, after checking the appId header and recomputing the sign as the platform does.
- * Settings are system properties: stub.api-port (8089), stub.app-id, stub.app-key, stub.app-secret.
+ * It starts a real MQTT broker (Moquette) on 127.0.0.1 and plays the platform's message side: it
+ * reads what the app publishes, answers its data pushes from its own state, and sends a device's
+ * login, logout and upload to the app when told so, one command a line on standard input.
+ * Settings are system properties: stub.api-port (8089), stub.msg-port (1883), stub.app-id,
+ * stub.app-key, stub.app-secret.
  */
 public class PlatformStub {
 
@@ -39,7 +61,15 @@ public class PlatformStub {
     private final Map<Integer, JSONObject> groups = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> equis = new ConcurrentHashMap<>();
 
+    private final Set<String> loggedIn = ConcurrentHashMap.newKeySet();
+
+    /** Every message the app published on its push topic, in order. */
+    public final BlockingQueue<EmqxDataMsg> fromApp = new LinkedBlockingQueue<>();
+
     private HttpServer http;
+    private Server broker;
+    private MqttAsyncClient platform;
+    private int msgPort;
 
     public PlatformStub(String appId, String appKey, String appSecret) {
         this.appId = appId;
@@ -47,25 +77,99 @@ public class PlatformStub {
         this.appSecret = appSecret;
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws Exception {
         PlatformStub stub = new PlatformStub(System.getProperty("stub.app-id", "demoApp"),
                 System.getProperty("stub.app-key", "demoKey"), System.getProperty("stub.app-secret", "demoSecret"));
-        stub.start(Integer.getInteger("stub.api-port", 8089));
-        System.out.println("cloud API stand-in on http://127.0.0.1:" + stub.apiPort() + "/");
+        stub.start(Integer.getInteger("stub.api-port", 8089), Integer.getInteger("stub.msg-port", 1883));
+        System.out.println("cloud API stand-in on http://127.0.0.1:" + stub.apiPort() + "/, broker on tcp://127.0.0.1:"
+                + stub.msgPort() + "; type: login SNO | logout SNO LOGOUT_CODE | upload SNO BYTE...");
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line = in.readLine(); line != null; line = in.readLine()) {
+            try {
+                if (!line.isBlank()) {
+                    System.out.println("to app: " + JSON.toJSONString(stub.command(line)));
+                }
+            } catch (Exception e) {
+                System.out.println("not sent: " + e);
+            }
+        }
     }
 
     /** Port 0 takes a free one. */
-    public void start(int apiPort) throws IOException {
+    public void start(int apiPort, int msgPort) throws Exception {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", apiPort), 0);
         http.createContext("/api/sdk/", this::handle);
         http.start();
+        if (msgPort == 0) {
+            // Moquette reads back the port it bound only later, on its own thread.
+            try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+                msgPort = free.getLocalPort();
+            }
+        }
+        this.msgPort = msgPort;
+        Properties config = new Properties();
+        config.setProperty("host", "127.0.0.1");
+        config.setProperty("port", String.valueOf(msgPort));
+        config.setProperty("allow_anonymous", "true");
+        config.setProperty("telemetry_enabled", "false");
+        config.setProperty("persistence_enabled", "false");
+        broker = new Server();
+        broker.startServer(config);
+        // The async client, so that it can answer from inside its own message callback.
+        platform = new MqttAsyncClient("tcp://127.0.0.1:" + msgPort(), "platform-stand-in", new MemoryPersistence());
+        platform.connect().waitForCompletion();
+        platform.subscribe(MsgTopicUtil.getAppPushTopic(appId), 0,
+                (topic, message) -> fromApp(JSON.parseObject(message.getPayload(), EmqxDataMsg.class))).waitForCompletion();
+    }
+
+    private void fromApp(EmqxDataMsg msg) throws Exception {
+        System.out.println("from app: " + JSON.toJSONString(msg));
+        fromApp.add(msg);
+        if (msg.getMsgType() == MqMsgType.EMQX_SDK_PUSH_DATA_REQ) {
+            EmqxDataMsg resp = new EmqxDataMsg();
+            resp.setMsgType(MqMsgType.EMQX_SDK_PUSH_DATA_RESP);
+            resp.setMsgId(msg.getMsgId());
+            resp.setEquiSno(msg.getEquiSno());
+            resp.setResultType(!equis.containsKey(msg.getEquiSno()) ? MqMsgResultType.EQUI_NOT_EXIST
+                    : loggedIn.contains(msg.getEquiSno()) ? MqMsgResultType.SUCCESS : MqMsgResultType.EQUI_OFFLINE);
+            platform.publish(MsgTopicUtil.getAppDefaultSubTopic(appId), JSON.toJSONBytes(resp), 0, false);
+        }
+    }
+
+    /** login SNO | logout SNO LOGOUT_CODE | upload SNO BYTE... : sends that device message to the app. */
+    public EmqxDataMsg command(String line) throws Exception {
+        String[] words = line.trim().split("\\s+");
+        EmqxDataMsg msg = new EmqxDataMsg();
+        msg.setEquiSno(words[1]);
+        if (words[0].equals("login")) {
+            loggedIn.add(words[1]);
+            msg.setMsgType(MqMsgType.EMQX_EQUI_LOGIN_NOTIFY);
+        } else if (words[0].equals("logout")) {
+            msg.setLogoutType(EquiLogoutType.getLogoutTypeByCode(Integer.valueOf(words[2])));
+            loggedIn.remove(words[1]);
+            msg.setMsgType(MqMsgType.EMQX_EQUI_LOGOUT_NOTIFY);
+        } else if (words[0].equals("upload")) {
+            msg.setMsgType(MqMsgType.EMQX_SDK_UPLOAD_DATA_REQ);
+            msg.setMsgId(UUID.randomUUID().toString());
+            msg.setData(Arrays.stream(words, 2, words.length).map(Byte::valueOf).collect(Collectors.toList()));
+        } else {
+            throw new IllegalArgumentException("unknown command " + words[0]);
+        }
+        platform.publish(MsgTopicUtil.getAppDefaultSubTopic(appId), JSON.toJSONBytes(msg), 0, false).waitForCompletion();
+        return msg;
     }
 
     public int apiPort() {
         return http.getAddress().getPort();
     }
 
-    public void stop() {
+    public int msgPort() {
+        return msgPort;
+    }
+
+    public void stop() throws Exception {
+        platform.disconnect().waitForCompletion();
+        broker.stopServer();
         http.stop(0);
     }
 

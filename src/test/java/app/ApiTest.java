@@ -13,7 +13,6 @@ import com.hp.message.domain.result.GroupResult;
 import com.hp.message.domain.result.ProjectResult;
 import com.hp.message.interfaces.IApiService;
 
-import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -33,14 +32,14 @@ class ApiTest {
     static IApiService api;
 
     @BeforeAll
-    static void start() throws IOException {
-        stub.start(0);
-        context = TestApp.start(stub, stub.appSecret);
+    static void start() throws Exception {
+        stub.start(0, 0);
+        context = TestApp.start(stub);
         api = context.getBean(IApiService.class);
     }
 
     @AfterAll
-    static void stop() {
+    static void stop() throws Exception {
         context.close();
         stub.stop();
     }
@@ -106,7 +105,7 @@ class ApiTest {
 
     @Test
     void wrongSecretIsRefused() {
-        try (ConfigurableApplicationContext wrong = TestApp.start(stub, "not-the-secret")) {
+        try (ConfigurableApplicationContext wrong = TestApp.start(stub, "hpiot.sdk.app.app-secret=not-the-secret")) {
             IApiService wrongApi = wrong.getBean(IApiService.class);
             assertEquals(401, wrongApi.getAppProjectList().getCode());
             assertEquals(401, wrongApi.addEqui(param("SN-4", 7, 1)).getCode());
