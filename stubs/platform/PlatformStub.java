@@ -36,8 +36,11 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 
+import ch.qos.logback.classic.Level;
+import ch.qos.logback.classic.Logger;
 import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.slf4j.LoggerFactory;
 import org.springframework.util.DigestUtils;
 
 /**
@@ -78,6 +81,8 @@ public class PlatformStub {
     }
 
     public static void main(String[] args) throws Exception {
+        // Only warnings from the broker, so that the console shows what the stand-in prints.
+        ((Logger) LoggerFactory.getLogger(Logger.ROOT_LOGGER_NAME)).setLevel(Level.WARN);
         PlatformStub stub = new PlatformStub(System.getProperty("stub.app-id", "demoApp"),
                 System.getProperty("stub.app-key", "demoKey"), System.getProperty("stub.app-secret", "demoSecret"));
         stub.start(Integer.getInteger("stub.api-port", 8089), Integer.getInteger("stub.msg-port", 1883));
