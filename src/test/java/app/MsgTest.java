@@ -111,14 +111,10 @@ class MsgTest {
     }
 
     private ConfigurableApplicationContext startOnline() throws InterruptedException {
-        fromAppClear();
+        stub.fromApp.clear();
         ConfigurableApplicationContext app = TestApp.start(stub);
         awaitFromApp(MqMsgType.EMQX_SDK_ONLINE);
         return app;
-    }
-
-    private void fromAppClear() {
-        stub.fromApp.clear();
     }
 
     /** The next message of that type the platform got from the app, skipping others. */

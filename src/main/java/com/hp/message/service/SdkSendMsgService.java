@@ -43,12 +43,12 @@ public class SdkSendMsgService implements ISdkSendMsgService {
 
     @Override
     public void sendEquiDataMsg(String equiSno, List<Byte> hpBinModelByteList, ISdkMsgCallBack<String, String> callBack) {
+        String msgId = UUID.randomUUID().toString();
         EmqxDataMsg pushDataMsg = new EmqxDataMsg();
         pushDataMsg.setMsgType(MqMsgType.EMQX_SDK_PUSH_DATA_REQ);
-        pushDataMsg.setMsgId(UUID.randomUUID().toString());
+        pushDataMsg.setMsgId(msgId);
         pushDataMsg.setEquiSno(equiSno);
         pushDataMsg.setData(hpBinModelByteList);
-        String msgId = pushDataMsg.getMsgId();
         // Registered before publishing, since the response may arrive before publish returns.
         waitRespMap.put(msgId, callBack);
         if (!emqxClient.pushMqttMessage(MsgTopicUtil.getAppPushTopic(appProperty.getAppId()), JSON.toJSONBytes(pushDataMsg)).isSuccess()) {
