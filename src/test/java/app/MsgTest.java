@@ -49,6 +49,9 @@ class MsgTest {
             assertFalse(client.subMessage(List.of()).isSuccess());
             assertTrue(client.pushMqttMessage(MsgTopicUtil.getAppPushTopic(stub.appId), "{msgType:'EMQX_SDK_UPLOAD_DATA_RESP'}".getBytes()).isSuccess());
             awaitFromApp(MqMsgType.EMQX_SDK_UPLOAD_DATA_RESP);
+            assertTrue(client.pushMqttMessage("raw", "not json".getBytes()).isSuccess());
+            Thread.sleep(500);
+            assertTrue(client.getConnectStatus());
 
             assertTrue(client.disconnect());
             assertFalse(client.getConnectStatus());

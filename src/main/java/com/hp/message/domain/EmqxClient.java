@@ -161,7 +161,7 @@ public class EmqxClient {
                 MqttMessage mqttMessage = token.getMessage();
                 EmqxDataMsg pushDataMsg = JSON.parseObject(mqttMessage.getPayload(), EmqxDataMsg.class);
                 log.debug("mqtt {} push Message success topic {} data:{}", emqxConfig.getAppId(), topic, JSON.toJSONString(pushDataMsg));
-            } catch (MqttException ex) {
+            } catch (Exception ex) {
                 log.error("mqtt {} deliveryComplete exception", emqxConfig.getAppId(), ex);
             }
         }
@@ -235,7 +235,7 @@ public class EmqxClient {
      * @desc MQ 关闭客户端
      */
     @PreDestroy
-    public boolean close() {
+    public synchronized boolean close() {
         // The offline notice must go out while still connected. A clean disconnect suppresses the
         // will message, so this notice replaces it.
         if (!ObjectUtils.isEmpty(mqttClient)) {
