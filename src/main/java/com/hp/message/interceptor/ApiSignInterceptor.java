@@ -1,6 +1,7 @@
 package com.hp.message.interceptor;
 
 import com.github.lianjiatech.retrofit.spring.boot.interceptor.BasePathMatchInterceptor;
+import com.hp.message.Constant;
 import com.hp.message.property.AppProperty;
 import com.hp.message.utils.Md5Util;
 
@@ -48,7 +49,7 @@ public class ApiSignInterceptor extends BasePathMatchInterceptor {
 
         //执行签名
         Request request = chain.request();
-        request = request.newBuilder().addHeader("appId",appProperty.getAppId()).build();
+        request = request.newBuilder().addHeader(Constant.API_HEADER_APPID_KEY,appProperty.getAppId()).build();
 
         if(request.method().equalsIgnoreCase("GET")){
             request = this.signGetParams(request);
@@ -70,25 +71,24 @@ public class ApiSignInterceptor extends BasePathMatchInterceptor {
             for(int i = 0; i < formBody.size(); i++){
                 bodyBuilder.addEncoded(formBody.encodedName(i),formBody.encodedValue(i));
             }
-            formBody = bodyBuilder.addEncoded("timestamp",String.valueOf(System.currentTimeMillis())).build();
+            formBody = bodyBuilder.addEncoded(Constant.API_PARAM_TIMESTAMP_NAME,String.valueOf(System.currentTimeMillis())).build();
 
             Map<String,String> bodyMap = new HashMap<>();
             for(int i = 0; i < formBody.size(); i++){
                 bodyMap.put(formBody.name(i),formBody.value(i));
             }
-            String siqnStr = formatApiParam(bodyMap, true, false);
-            siqnStr += "&" + "accessToken" + "=" + appProperty.getAppSecret();
-            String sign = Md5Util.getStrMd5Code(siqnStr);
+            String signStr = formatApiParam(bodyMap, true, false);
+            signStr += "&" + Constant.API_PARAM_SIGN_NAME + "=" + appProperty.getAppSecret();
+            String sign = Md5Util.getStrMd5Code(signStr);
 
-            request = request.newBuilder().addHeader("sign",sign).post(formBody).build();
+            request = request.newBuilder().addHeader(Constant.API_HEADER_SIGN_KEY,sign).post(formBody).build();
         }else if(request.body() != null && request.body().contentType() != null
                 && request.body().contentType().subtype().equalsIgnoreCase("json")){
             String jsonBody = requestBodyToString(request.body());
-            String siqnStr = jsonBody;
-            siqnStr += "&" + "accessToken" + "=" + appProperty.getAppSecret();
-            String sign = Md5Util.getStrMd5Code(siqnStr);
+            String signStr = jsonBody + "&" + Constant.API_PARAM_SIGN_NAME + "=" + appProperty.getAppSecret();
+            String sign = Md5Util.getStrMd5Code(signStr);
 
-            request = request.newBuilder().addHeader("sign",sign).build();
+            request = request.newBuilder().addHeader(Constant.API_HEADER_SIGN_KEY,sign).build();
         }
 
         return request;
@@ -100,7 +100,7 @@ public class ApiSignInterceptor extends BasePathMatchInterceptor {
     private Request signGetParams(Request request) {
 
         HttpUrl httpUrl = request.url().newBuilder()
-                .addQueryParameter("timestamp",String.valueOf(System.currentTimeMillis()))
+                .addQueryParameter(Constant.API_PARAM_TIMESTAMP_NAME,String.valueOf(System.currentTimeMillis()))
                 .build();
 
         Set<String> paramNameSet = httpUrl.queryParameterNames();
@@ -109,11 +109,11 @@ public class ApiSignInterceptor extends BasePathMatchInterceptor {
             paramMap.put(paramName,httpUrl.queryParameter(paramName));
         }
 
-        String siqnStr = formatApiParam(paramMap, true, false);
-        siqnStr += "&" + "accessToken" + "=" + appProperty.getAppSecret();
-        String sign = Md5Util.getStrMd5Code(siqnStr);
+        String signStr = formatApiParam(paramMap, true, false);
+        signStr += "&" + Constant.API_PARAM_SIGN_NAME + "=" + appProperty.getAppSecret();
+        String sign = Md5Util.getStrMd5Code(signStr);
 
-        request = request.newBuilder().url(httpUrl).addHeader("sign",sign).build();
+        request = request.newBuilder().url(httpUrl).addHeader(Constant.API_HEADER_SIGN_KEY,sign).build();
 
         return request;
 
@@ -121,14 +121,13 @@ public class ApiSignInterceptor extends BasePathMatchInterceptor {
 
     private String formatApiParam(Map<String, String> param, boolean isUrlEncode, boolean toLowerCase)
     {
-        String paramSginStr =  "";
-        Map<String, String> map = param;
+        String paramSignStr =  "";
         try
         {
-            List<Map.Entry<String, String>> itmes = new ArrayList<>(map.entrySet());
-            Collections.sort(itmes, Comparator.comparing(Map.Entry::getKey));
+            List<Map.Entry<String, String>> items = new ArrayList<>(param.entrySet());
+            Collections.sort(items, Comparator.comparing(Map.Entry::getKey));
             StringBuilder sb = new StringBuilder();
-            for (Map.Entry<String, String> item : itmes)
+            for (Map.Entry<String, String> item : items)
             {
                 if(!StringUtils.isEmpty(item.getKey()) && !StringUtils.isEmpty(item.getValue()))
                 {
@@ -145,11 +144,11 @@ public class ApiSignInterceptor extends BasePathMatchInterceptor {
                     sb.append("&");
                 }
             }
-            paramSginStr = sb.toString().trim();
-            if(paramSginStr.endsWith("&")) {
-                paramSginStr = paramSginStr.substring(0, paramSginStr.length() - 1);
+            paramSignStr = sb.toString().trim();
+            if(paramSignStr.endsWith("&")) {
+                paramSignStr = paramSignStr.substring(0, paramSignStr.length() - 1);
             }
-            return paramSginStr;
+            return paramSignStr;
         }
         catch(Exception ex)
         {
