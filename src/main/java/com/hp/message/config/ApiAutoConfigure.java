@@ -33,7 +33,7 @@ public class ApiAutoConfigure {
     // value.
     public ApiAutoConfigure(final ApiProperty apiProperty) {
         if (apiProperty == null) {
-            log.error("{} config lost", "hpiot.sdk.api");
+            log.error("{} config lost", ApiProperty.DEFAULT_PREFIX);
         }
         this.apiProperty = apiProperty;
     }

@@ -33,7 +33,7 @@ public class AppAutoConfigure {
     // A missing binding is only logged. The interceptor below then receives a null AppProperty.
     public AppAutoConfigure(final AppProperty appProperty) {
         if (appProperty == null) {
-            log.error("{} config lost", "hpiot.sdk.app");
+            log.error("{} config lost", AppProperty.DEFAULT_PREFIX);
         }
         this.appProperty = appProperty;
     }
@@ -43,8 +43,7 @@ public class AppAutoConfigure {
     @Bean
     @ConditionalOnMissingBean
     public ApiSignInterceptor apiSignInterceptor() {
-        ApiSignInterceptor apiSignInterceptor = new ApiSignInterceptor(appProperty);
-        return apiSignInterceptor;
+        return new ApiSignInterceptor(appProperty);
     }
 
 }

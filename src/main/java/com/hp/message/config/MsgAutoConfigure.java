@@ -40,12 +40,12 @@ public class MsgAutoConfigure {
     // NullPointerException.
     public MsgAutoConfigure(final MsgProperty msgProperty,final AppProperty appProperty) {
         if (msgProperty == null) {
-            log.error("{} config lost", "hpiot.sdk.msg");
+            log.error("{} config lost", MsgProperty.DEFAULT_PREFIX);
         }
         this.msgProperty = msgProperty;
 
         if (appProperty == null) {
-            log.error("{} config lost", "hpiot.sdk.app");
+            log.error("{} config lost", AppProperty.DEFAULT_PREFIX);
         }
         this.appProperty = appProperty;
 
