@@ -68,10 +68,8 @@ public class EmqxClient {
      * The id is the prefix plus epoch millis, e.g. JAVA_SDK_1700000000000. Ids are unique only per
      * millisecond.
      */
-    private String getClinetId() {
-        String clientId = Constant.EMQX_CLIENTID_PREFIX;
-        clientId = clientId + System.currentTimeMillis();
-        return clientId;
+    private String getClientId() {
+        return Constant.EMQX_CLIENTID_PREFIX + System.currentTimeMillis();
     }
 
     /**
@@ -90,10 +88,10 @@ public class EmqxClient {
         mqttConnectOptions.setAutomaticReconnect(true);//设置是否自动重连
         // The broker publishes this offline notice at QoS 0, not retained, if the connection drops
         // without a disconnect.
-        mqttConnectOptions.setWill(getWillMsgTopic(), getWillMsgContent(), 0, false);//设置遗嘱消息
+        mqttConnectOptions.setWill(getWillMsgTopic(), getWillMsgContent(), EmqxQosType.QOS_0.getQos(), false);//设置遗嘱消息
         try {
             // If this fails, the method returns null and mqttClient stays null.
-            mqttClient = new MqttClient(emqxConfig.getMsgHost(), getClinetId(), memoryPersistence);
+            mqttClient = new MqttClient(emqxConfig.getMsgHost(), getClientId(), memoryPersistence);
             return mqttConnectOptions;
         } catch (MqttException e) {
             log.error("mqtt {} initConnectOptions error", emqxConfig.getAppId(), e);
@@ -273,7 +271,7 @@ public class EmqxClient {
         // notice is sent.
         for (String item : emqxSubConfigList) {
             try {
-                mqttClient.subscribe(item, 0);
+                mqttClient.subscribe(item, EmqxQosType.QOS_0.getQos());
                 log.debug("mqtt {} subMessage success {}", emqxConfig.getAppId(), item);
             } catch (MqttException ex) {
                 log.error("mqtt {} submessage exception {} ", emqxConfig.getAppId(), item, ex);
