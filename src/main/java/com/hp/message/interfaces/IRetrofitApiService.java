@@ -12,6 +12,7 @@ import com.hp.message.domain.result.EquiResult;
 import com.hp.message.domain.result.GroupResult;
 import com.hp.message.domain.result.ProjectResult;
 import com.hp.message.domain.result.StatusResult;
+import com.hp.message.property.ApiProperty;
 
 import java.util.List;
 
@@ -25,7 +26,7 @@ import retrofit2.http.Query;
 /**
 * @description: 基于 retrofit-spring-boot-starter 声明的 SDK 接口客户端
 */
-@RetrofitClient(baseUrl = "${hpiot.sdk.api.api-host:https://cloud.iot.example/}",converterFactories =  FastJsonConverterFactory.class,logLevel = LogLevel.INFO,logStrategy = LogStrategy.BASIC)
+@RetrofitClient(baseUrl = "${hpiot.sdk.api.api-host:" + ApiProperty.API_HOST + "}",converterFactories =  FastJsonConverterFactory.class,logLevel = LogLevel.INFO,logStrategy = LogStrategy.BASIC)
 @ApiSign(include = "/api/sdk/**")
 public interface IRetrofitApiService {
 

@@ -10,7 +10,7 @@ public class ApiProperty {
     public static final String DEFAULT_PREFIX = "hpiot.sdk.api";
 
     /**
-     * Same literal as the baseUrl on IRetrofitApiService, so keep the two equal.
+     * Also the default baseUrl on IRetrofitApiService.
      */
     public static final String API_HOST = "https://cloud.iot.example/";
 
